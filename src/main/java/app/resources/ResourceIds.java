@@ -550,4 +550,25 @@ public final class ResourceIds {
 	public final static int resourceIdLowerZ5 = 2131297094;
 	public final static int resourceIdLowerZ6 = 2131297263;
 
+	/**
+	 * View ids of the landscape device layout, from the generated R.
+	 */
+	public final static int contentContainer = R.id.contentContainer;
+	public final static int headerContainer = R.id.headerContainer;
+	public final static int leftContainer = R.id.leftContainer;
+	public final static int rightContainer = R.id.rightContainer;
+	public final static int leftPanel = R.id.leftPanel;
+	public final static int centerPanel = R.id.centerPanel;
+	public final static int appList = R.id.appList;
+	public final static int infoScrollView = R.id.infoScrollView;
+	public final static int emptyContainer = R.id.emptyContainer;
+	public final static int appLogo = R.id.appLogo;
+	public final static int appName = R.id.appName;
+	public final static int appVersion = R.id.appVersion;
+	public final static int minAppVersion = R.id.minAppVersion;
+	public final static int shortDesc = R.id.shortDesc;
+	public final static int appInfoContainer = R.id.appInfoContainer;
+	public final static int reportCenter = R.id.reportCenter;
+	public final static int appListContainer = R.id.appListContainer;
+	public final static int deviceSwanContent = R.id.deviceSwanContent;
 }

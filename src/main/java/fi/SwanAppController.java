@@ -1,0 +1,40 @@
+package fi;
+
+import android.view.View;
+
+import page.SwanBaseFragment;
+import page.SwanPageFragment;
+import pagestack.SwanFragmentManager;
+import vb.SwanAppFragment;
+import controller.SwanController;
+
+/**
+ * The current page and the page web views of the current frame.
+ */
+public final class SwanAppController {
+    private static final SwanAppController INSTANCE = new SwanAppController();
+
+    public static SwanAppController get() {
+        return INSTANCE;
+    }
+
+    public SwanAppFragment getCurrentFragment() {
+        SwanFragmentManager manager = SwanController.getInstance().getSwanFragmentManager();
+        SwanBaseFragment top = manager == null ? null : manager.getTopFragment();
+        return top instanceof SwanAppFragment ? (SwanAppFragment) top : null;
+    }
+
+    /**
+     * The page of the current frame whose web view has this id, or null.
+     */
+    public SwanPageFragment findPage(String webViewId) {
+        SwanAppFragment page = getCurrentFragment();
+        return page instanceof SwanPageFragment && page.getWebViewId().equals(webViewId)
+                ? (SwanPageFragment) page : null;
+    }
+
+    public View findView(String webViewId) {
+        SwanPageFragment page = findPage(webViewId);
+        return page == null ? null : page.getWebView();
+    }
+}

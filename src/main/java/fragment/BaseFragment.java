@@ -1,0 +1,7 @@
+package fragment;
+
+/**
+ * A page of the controller stack.
+ */
+public interface BaseFragment {
+}

@@ -1,0 +1,8 @@
+package fragment;
+
+/**
+ * A page that can be active (resumed) or not.
+ */
+public interface PageFragment extends BaseFragment {
+    boolean isPageActive();
+}

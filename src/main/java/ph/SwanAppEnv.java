@@ -1,0 +1,18 @@
+package ph;
+
+import android.app.Application;
+
+/**
+ * The app environment. It holds the one application context that every other holder returns.
+ */
+public final class SwanAppEnv {
+    private static Application application;
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static void setApplication(Application app) {
+        application = app;
+    }
+}

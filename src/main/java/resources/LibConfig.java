@@ -1,0 +1,7 @@
+package resources;
+
+import app.resources.SwanBootstrap;
+
+public final class LibConfig {
+    public static final boolean DEBUG = SwanBootstrap.enabled;
+}
