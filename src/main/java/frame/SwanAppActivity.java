@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import apihost.JsBridge;
 import app.resources.R;
 import history.HistoryDatabase;
 import launch.LaunchInfo;
 import lifecycle.ActivityTracker;
 import page.SwanPageFragment;
+import pagecontext.PageContext;
+import pageinfo.SwanPage;
 import ph.SwanAppEnv;
+import prefetch.LightFramePrefetchManager;
 import swanapp.SwanApp;
 import swanapp.SwanAppManager;
 
@@ -61,6 +65,11 @@ public class SwanAppActivity extends Activity {
      * Loads the page and joins it to the prefetch and the JS bridge.
      */
     private void openPage(SwanPageFragment page) {
+        LaunchInfo info = page.getLaunchInfo();
+        LightFramePrefetchManager.getInstance().prefetch(new SwanPage(info.getAppId(), info.getAppVersion()),
+                new PageContext(info.getPagePath()));
+        frame.addDestroyListener(LightFramePrefetchManager.getInstance()::clear);
+        JsBridge.register(page.getWebView());
     }
 
     /**
