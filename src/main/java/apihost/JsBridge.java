@@ -41,7 +41,8 @@ public class JsBridge implements ApiHost {
         switch (apiName) {
             case "getBackgroundFetchData":
                 try {
-                    result = fetchDataApi.handleRequest(new JSONObject(TextUtils.isEmpty(paramsJson) ? "{}" : paramsJson));
+                    String json = TextUtils.isEmpty(paramsJson) ? "{}" : paramsJson;
+                    result = fetchDataApi.handleRequest(new JSONObject(json));
                 } catch (JSONException e) {
                     result = new ApiResult(202, "invalid params");
                 }
