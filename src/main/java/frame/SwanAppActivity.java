@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import app.resources.R;
+import core.CoreManager;
 import history.HistoryDatabase;
 import launch.LaunchInfo;
 import lifecycle.ActivityTracker;
+import lightframe.LightFrameWebWidget;
 import page.SwanPageFragment;
 import ph.SwanAppEnv;
 import swanapp.SwanApp;
@@ -61,6 +63,11 @@ public class SwanAppActivity extends Activity {
      * Loads the page and joins it to the prefetch and the JS bridge.
      */
     private void openPage(SwanPageFragment page) {
+        LaunchInfo launchInfo = page.getLaunchInfo();
+        LightFrameWebWidget widget = page.getWidget();
+        widget.loadPageJs(launchInfo.getAppId(), launchInfo.getPagePath(), launchInfo.getPageUrl());
+        frame.addDestroyListener(widget::destroy);
+        CoreManager.getInstance().setRuntimeReady();
     }
 
     /**

@@ -160,7 +160,7 @@ public class LightFrameWebWidget extends WebViewWidget {
             if (DEBUG) {
                 new StringBuilder().append("onPageStarted url: ").append(url);
             }
-            if (!isNotLightPageUrl(url)) {
+            if (isNotLightPageUrl(url)) {
                 return;
             }
 
@@ -257,7 +257,7 @@ public class LightFrameWebWidget extends WebViewWidget {
                 new StringBuilder().append("onPageFinished url: ").append(url);
             }
 
-            if (!isNotLightPageUrl(url)) {
+            if (isNotLightPageUrl(url)) {
                 return;
             }
             getPageLoadListener().onLoadFinished();
@@ -317,8 +317,8 @@ public class LightFrameWebWidget extends WebViewWidget {
 
 
     /**
-     * Returns true for an empty URL or one without the light page prefix. Every callback below
-     * returns early unless this is true, so a URL that does start with the prefix is skipped.
+     * Returns true for an empty URL or one without the light page prefix. The callbacks return
+     * early when this is true, so they handle only the light pages the widget loads.
      */
     public final boolean isNotLightPageUrl(String url) {
         return TextUtils.isEmpty(url) || !url.startsWith(LightPageUtils.getPageUrlPrefix());
@@ -439,7 +439,7 @@ public class LightFrameWebWidget extends WebViewWidget {
 
         @Override
         public void onFirstContentfulPaintExt(BdSailorWebView webView, String url) {
-            if (!isNotLightPageUrl(url)) {
+            if (isNotLightPageUrl(url)) {
                 return;
             }
             super.onFirstContentfulPaintExt(webView, url);
@@ -484,7 +484,7 @@ public class LightFrameWebWidget extends WebViewWidget {
 
         @Override
         public void onFirstImagePaintExt(BdSailorWebView webView, String url) {
-            if (!isNotLightPageUrl(url)) {
+            if (isNotLightPageUrl(url)) {
                 return;
             }
             super.onFirstImagePaintExt(webView, url);
@@ -513,7 +513,7 @@ public class LightFrameWebWidget extends WebViewWidget {
 
         @Override
         public void onFirstTextPaintExt(BdSailorWebView webView, String url) {
-            if (!isNotLightPageUrl(url)) {
+            if (isNotLightPageUrl(url)) {
                 return;
             }
             super.onFirstTextPaintExt(webView, url);
@@ -542,7 +542,7 @@ public class LightFrameWebWidget extends WebViewWidget {
         @Override
         public void onFirstScreenPaintFinishedExt(BdSailorWebView webView, String url){
 
-            if (!isNotLightPageUrl(url)) {
+            if (isNotLightPageUrl(url)) {
                 return;
             }
 
@@ -583,7 +583,7 @@ public class LightFrameWebWidget extends WebViewWidget {
 
         @Override
         public void onFirstPaintDidExt(BdSailorWebView webView, String url) {
-            if (!isNotLightPageUrl(url)) {
+            if (isNotLightPageUrl(url)) {
                 return;
             }
             super.onFirstPaintDidExt(webView, url);

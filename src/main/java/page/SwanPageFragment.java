@@ -14,20 +14,19 @@ import container.PageContainer;
 import dq.ScrollHost;
 import fragment.PageFragment;
 import launch.LaunchInfo;
+import lightframe.LightFrameWebWidget;
 import slide.SlideTarget;
 import vb.SwanAppFragment;
 
 /**
- * The page: a plain object owning the page views (action bar, page container, web view).
+ * The page: a plain object owning the page views (action bar, page container, the light-frame widget's web view).
  */
 public class SwanPageFragment extends SwanBaseFragment implements SwanAppFragment, PageFragment, PageController {
-    private static int nextId;
-
     private final View contentView;
     private final SwanAppActionBar actionBar;
     private final PageContainer pageContainer;
+    private final LightFrameWebWidget widget;
     private final WebView webView;
-    private final String webViewId;
     private final ScrollHost scrollHost;
     private final SwipeHelper swipeHelper = new SwipeHelper();
     private final SlideTarget slideTarget = new SlideTarget();
@@ -41,9 +40,9 @@ public class SwanPageFragment extends SwanBaseFragment implements SwanAppFragmen
         actionBar.setTitle(launchInfo.getAppName());
         ViewGroup container = contentView.findViewById(R.id.page_container);
         pageContainer = new PageContainer(container);
-        webView = new WebView(activity);
+        widget = new LightFrameWebWidget(activity);
+        webView = widget.webView;
         container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
-        webViewId = String.valueOf(++nextId);
         scrollHost = new ScrollHost(actionBar);
     }
 
@@ -55,9 +54,13 @@ public class SwanPageFragment extends SwanBaseFragment implements SwanAppFragmen
         return webView;
     }
 
+    public LightFrameWebWidget getWidget() {
+        return widget;
+    }
+
     @Override
     public String getWebViewId() {
-        return webViewId;
+        return widget.getWebViewId();
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import core.CoreManager;
 import frame.SwanAppActivity;
 import launch.LaunchInfo;
 import ph.SwanAppEnv;
@@ -31,7 +32,7 @@ public final class TestHost {
     public static final String PAGE_PATH = "pages/index/index";
 
     /**
-     * Copies stubs/sampleapp into the app's package dir.
+     * Copies stubs/sampleapp into the app's package dir, and the core's light-frame JS to its place.
      */
     public static File installSampleApp(String appId) throws IOException {
         SwanAppEnv.setApplication(RuntimeEnvironment.getApplication());
@@ -47,6 +48,9 @@ public final class TestHost {
                 }
             }
         }
+        File frameJs = new File(CoreManager.getInstance().getLightFrameJsPath());
+        frameJs.getParentFile().mkdirs();
+        Files.copy(new File("stubs/swancore/" + frameJs.getName()).toPath(), frameJs.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return dir;
     }
 
