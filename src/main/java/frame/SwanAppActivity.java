@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 
 import apihost.JsBridge;
 import app.resources.R;
+import core.CoreManager;
 import history.HistoryDatabase;
 import launch.LaunchInfo;
 import lifecycle.ActivityTracker;
+import lightframe.LightFrameWebWidget;
 import page.SwanPageFragment;
 import pagecontext.PageContext;
 import pageinfo.SwanPage;
@@ -69,7 +71,11 @@ public class SwanAppActivity extends Activity {
         LightFramePrefetchManager.getInstance().prefetch(new SwanPage(info.getAppId(), info.getAppVersion()),
                 new PageContext(info.getPagePath()));
         frame.addDestroyListener(LightFramePrefetchManager.getInstance()::clear);
+        LightFrameWebWidget widget = page.getWidget();
+        widget.loadPageJs(info.getAppId(), info.getPagePath(), info.getPageUrl());
+        frame.addDestroyListener(widget::destroy);
         JsBridge.register(page.getWebView());
+        CoreManager.getInstance().setRuntimeReady();
     }
 
     /**
