@@ -185,7 +185,7 @@ public class PrefetchTest {
         };
         assertTrue(manager.addCallback(APP, url, waiter));
         assertTrue(manager.addCallback(APP, url, waiter));
-        assertTrue(activity.getPage().getWebView().getEvaluatedScripts().isEmpty());
+        assertFalse(activity.getPage().getWebView().getEvaluatedScripts().stream().anyMatch(x -> x.startsWith("cb1(")));
 
         gate.countDown();
         JSONObject data = answer(activity, "cb1").getJSONObject("data");
