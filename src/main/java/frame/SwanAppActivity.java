@@ -67,12 +67,34 @@ public class SwanAppActivity extends Activity {
      * In landscape with the landscape setting on, adds the device view.
      */
     private void openLandscape() {
+        if (device.DeviceMode.getMode() != device.DeviceMode.LANDSCAPE
+                || !runtime.SwanRuntime.getLandscapeDeviceConfig().isEnabled()) {
+            return;
+        }
+        // The view draws the cached data once, so it is added when that data is fresh.
+        Runnable addDeviceView = () -> {
+            if (isDestroyed()) {
+                return;
+            }
+            com.baidu.swan.apps.landscapedevice.LandscapeDeviceForegroundView deviceView =
+                    new com.baidu.swan.apps.landscapedevice.LandscapeDeviceForegroundView(this);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(deviceView, new ViewGroup.LayoutParams(-1, -1));
+            android.util.Pair<Integer, Integer> size = util.UiUtils.getDisplaySize(this);
+            deviceView.applyLayoutConfig(landscape.LayoutConfig.fromScreen(size.first, size.second));
+        };
+        if (com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager.isCacheValid()) {
+            addDeviceView.run();
+        } else {
+            com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager.requestDeviceData(data -> addDeviceView.run());
+        }
     }
 
     /**
      * Delivers an app event (such as "resume") to its listeners.
      */
     private void onAppEvent(String name) {
+        new com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager.DeviceDataUpdateListener()
+                .onResult(new event.AppEvent(name));
     }
 
     @Override

@@ -38,6 +38,7 @@ public class AppLauncher {
         String appId = System.getProperty("launcher.app", TestHost.APP_ID);
         TestHost.installSampleApp(appId);
         StubServer server = new StubServer(new File("stubs/www"));
+        server.handle("/device", new server.DeviceDataHandler(new File("stubs/www/device_modules.json")));
         SwanPrefs prefs = SwanPrefs.get();
         prefs.putString(SwanPrefs.KEY_DEVICE_DATA_URL, server.url("/device"));
         prefs.putString(SwanPrefs.KEY_REPORT_URL, server.url("/report.html"));

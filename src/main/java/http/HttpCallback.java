@@ -1,0 +1,15 @@
+package http;
+
+import k40.c0_2;
+
+/**
+ * Callback of {@link network.HttpManager}: the response is parsed on the worker thread, then
+ * the result (or the failure) is delivered on the main thread.
+ */
+public abstract class HttpCallback<T> {
+    public abstract T parseResponse(c0_2 response, int id) throws Exception;
+
+    public abstract void onFail(Exception e);
+
+    public abstract void onSuccess(T content, int id);
+}
