@@ -5,7 +5,7 @@ import storage.SwanPrefs;
 /** Landscape device settings, read from {@link SwanPrefs}. */
 public final class LandscapeConfig {
     /** Cache lifetime used when the setting is absent: one hour. */
-    public static final long DEFAULT_EXPIRE_SECONDS = 3600;
+    private static final long DEFAULT_EXPIRE_SECONDS = 3600;
     private static final LandscapeConfig INSTANCE = new LandscapeConfig();
 
     private LandscapeConfig() {

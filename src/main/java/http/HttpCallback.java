@@ -4,7 +4,7 @@ import k40.c0_2;
 
 /**
  * Callback of {@link network.HttpManager}: the response is parsed on the worker thread, then
- * the result (or the failure) is delivered on the main thread.
+ * the result (or the failure) is delivered on the main thread. {@code id} is the HTTP status code.
  */
 public abstract class HttpCallback<T> {
     public abstract T parseResponse(c0_2 response, int id) throws Exception;
