@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.baidu.webkit.sdk.WebView;
 
+import util.UiUtils;
+
 /** Builds a dialog with a title bar and a web view showing a URL. */
 public class UrlDialog {
     /** Where the close button sits in the title bar. */
@@ -62,7 +64,7 @@ public class UrlDialog {
 
         LinearLayout bar = new LinearLayout(activity);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        int pad = UiUtils.dp2px(12);
         bar.setPadding(pad, pad, pad, pad);
         TextView titleView = new TextView(activity);
         titleView.setText(title);
