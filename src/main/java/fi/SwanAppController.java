@@ -7,15 +7,21 @@ import page.SwanPageFragment;
 import pagestack.SwanFragmentManager;
 import vb.SwanAppFragment;
 import controller.SwanController;
+import storage.FileManager;
 
 /**
  * The current page and the page web views of the current frame.
  */
 public final class SwanAppController {
     private static final SwanAppController INSTANCE = new SwanAppController();
+    private final FileManager fileManager = new FileManager();
 
     public static SwanAppController get() {
         return INSTANCE;
+    }
+
+    public FileManager getFileManager() {
+        return fileManager;
     }
 
     public SwanAppFragment getCurrentFragment() {

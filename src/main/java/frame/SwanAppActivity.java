@@ -9,6 +9,7 @@ import history.HistoryDatabase;
 import launch.LaunchInfo;
 import lifecycle.ActivityTracker;
 import page.SwanPageFragment;
+import permission.PermissionRequester;
 import ph.SwanAppEnv;
 import swanapp.SwanApp;
 import swanapp.SwanAppManager;
@@ -87,6 +88,11 @@ public class SwanAppActivity extends Activity {
     protected void onPause() {
         page.setActive(false);
         super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -15,4 +15,16 @@ public final class SwanAppEnv {
     public static void setApplication(Application app) {
         application = app;
     }
+
+    public static BitmapLoader getBitmapLoader() {
+        return new BitmapLoader();
+    }
+
+    public static BitmapDecoder getBitmapDecoder() {
+        return new BitmapDecoder();
+    }
+
+    public static Settings getSettings() {
+        return new Settings();
+    }
 }

@@ -537,12 +537,12 @@ public class LongScreenshot {
                 }
             }
         }
-        // The logo comes from CaptureLongScreenApi.logoBitmap, then
-        // CaptureLongScreenApi.bannerBitmap, then the bundled default logo. The bar is null only
+        // The logo comes from CaptureLongScreenApi.defaultLogo, then
+        // CaptureLongScreenApi.defaultBanner, then the bundled default logo. The bar is null only
         // if all three are missing, and decorateImage then omits it.
-        Bitmap logoBitmap = CaptureLongScreenApi.logoBitmap;
+        Bitmap logoBitmap = CaptureLongScreenApi.defaultLogo;
         if (null == logoBitmap) {
-            logoBitmap = CaptureLongScreenApi.bannerBitmap;
+            logoBitmap = CaptureLongScreenApi.defaultBanner;
             if (null == logoBitmap) {
                 logoBitmap = BitmapFactory.decodeResource(AppHolder.get().getResources(), DrawableRes.defaultLogo);
             }
@@ -738,7 +738,8 @@ public class LongScreenshot {
         int statusBarHeight = DisplayUtils.getStatusBarHeight();
         PageController currentPage = AppContext.getInstance().getCurrentPage();
         View swanWebPage = null == currentPage ? null : currentPage.getContentView();
-        int swanWebActionBarHeight = null == swanWebPage ? 0 : swanWebPage.getHeight();
+        // The content view holds the action bar over the web view, so the bar is their difference.
+        int swanWebActionBarHeight = null == swanWebPage ? 0 : swanWebPage.getHeight() - webView.getHeight();
 
         int tempContentWidth = Config.getPageWidth(config);
         int tempContentHeight;

@@ -1,0 +1,10 @@
+package permission;
+
+/**
+ * Result of a runtime-permission request.
+ */
+public interface PermissionCallback {
+    void onGranted(String permission);
+
+    void onDenied(int code, String permission);
+}

@@ -1,0 +1,149 @@
+package app.longshot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.webkit.sdk.WebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import fi.SwanAppController;
+import frame.SwanAppActivity;
+import p9.CallResult;
+import result.CaptureResult;
+import testsupport.TestHost;
+import util.UiUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureLongScreenApiTest {
+    private SwanAppActivity activity;
+    private WebView webView;
+    private CaptureLongScreenApi api;
+
+    @Before
+    public void start() throws Exception {
+        TestHost.installSampleApp(TestHost.APP_ID);
+        activity = TestHost.start(TestHost.launchIntent(TestHost.APP_ID, TestHost.PAGE_PATH));
+        webView = activity.getPage().getWebView();
+        webView.setContentHeight(webView.getHeight() * 5 / 2);
+        api = new CaptureLongScreenApi(new l8.Host() {
+            @Override
+            public Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public void deliver(String cb, CallResult result) {
+                util.ThreadUtils.runOnUiThread(() -> webView.evaluateJavascript(cb + "(" + result + ")", null));
+            }
+        });
+    }
+
+    /** Runs the main looper until done holds; the clock goes on only while every looper waits. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 3000);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+            if (ShadowLooper.getAllLoopers().stream().allMatch(l -> shadowOf(l).isIdle())) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+        }
+    }
+
+    /** The result the page got on cb, waiting for it. */
+    private JSONObject resultOf(String cb) throws Exception {
+        runUntil(() -> webView.getEvaluatedScripts().stream().anyMatch(s -> s.startsWith(cb + "(")));
+        String script = webView.getEvaluatedScripts().stream().filter(s -> s.startsWith(cb + "(")).findFirst().get();
+        return new JSONObject(script.substring(cb.length() + 1, script.length() - 1));
+    }
+
+    private static void answerDialog(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void captureLongScreenSendsTheStitchedPngPath() throws Exception {
+        assertEquals(0, api.captureLongScreen("{\"cb\":\"cb1\",\"logo\":\"images/logo.png\"}").getCode());
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(api.imageView.isAttachedToWindow());
+        assertEquals(View.INVISIBLE, activity.getPage().getPageView().getVisibility());
+        assertEquals(0, api.captureLongScreen("{\"cb\":\"cb2\"}").getCode());
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1004, resultOf("cb2").getInt("errno"));
+
+        JSONObject result = resultOf("cb1");
+        assertEquals(0, result.getInt("errno"));
+        String path = result.getJSONObject("data").getString("tempFilePath");
+        File file = new File(SwanAppController.get().getFileManager().resolvePath(path));
+        assertTrue(file.getName().matches("screenshot_\\d+\\.png"));
+        Bitmap png = BitmapFactory.decodeFile(file.getPath());
+        int w = webView.getWidth();
+        int h = webView.getHeight();
+        int bars = UiUtils.getTopBarHeight();
+        assertEquals(w, png.getWidth());
+        // three segments, each but the first losing the top bars, then footer and banner
+        assertEquals(h * 5 / 2 - 2 * bars + UiUtils.dp2px(65) + UiUtils.dp2px(85), png.getHeight());
+        Bitmap logo = BitmapFactory.decodeFile(file.getParentFile().getParent() + "/../../files/swan/"
+                + TestHost.APP_ID + "/" + TestHost.VERSION + "/images/logo.png");
+        int expected = logo.getPixel(32, 32);
+        int actual = png.getPixel(UiUtils.dp2px(18) + 32, UiUtils.dp2px(24) + 32);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 12);
+        }
+
+        assertTrue(ShadowToast.shownToastCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(api.imageView.getParent());
+        assertEquals(View.VISIBLE, activity.getPage().getPageView().getVisibility());
+    }
+
+    @Test
+    public void saveToAlbumCopiesTheFileIntoTheGallery() throws Exception {
+        File file = new File(po.FileUtils.getTempDir(TestHost.APP_ID), "shot.png");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                android.net.Uri.parse("content://media/external/images/media/1"), gallery);
+        List<CaptureResult> results = new ArrayList<>();
+        LongScreenshot.saveToAlbum(file, results::add);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(7204, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        runUntil(() -> !results.isEmpty());
+        assertEquals("{\"errno\":0,\"errmsg\":\"已保存至相册\"}", results.get(0).toString());
+        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, gallery.size());
+    }
+}
