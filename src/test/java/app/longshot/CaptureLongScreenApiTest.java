@@ -1,6 +1,7 @@
 package app.longshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import fi.SwanAppController;
 import frame.SwanAppActivity;
 import p9.CallResult;
 import result.CaptureResult;
+import storage.SwanPrefs;
 import testsupport.TestHost;
 import util.UiUtils;
 
@@ -145,5 +147,77 @@ public class CaptureLongScreenApiTest {
         assertEquals("{\"errno\":0,\"errmsg\":\"已保存至相册\"}", results.get(0).toString());
         assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
         assertEquals(3, gallery.size());
+    }
+
+    @Test
+    public void denialsAndBadPathsEndTheCalls() throws Exception {
+        assertEquals(202, api.captureLongScreen("{\"cb\":\"d1\",\"logo\":\"images/none.png\"}").getCode());
+        assertEquals(202, api.captureLongScreen("{\"cb\":\"d1\",\"banner\":\"../x.png\"}").getCode());
+        api.captureLongScreen("{\"cb\":\"d2\"}");
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("{\"errno\":10005,\"errmsg\":\"system deny\"}", resultOf("d2").toString());
+        assertFalse(CaptureLongScreenApi.capturing.get());
+
+        List<CaptureResult> results = new ArrayList<>();
+        LongScreenshot.saveToAlbum(new File("x.png"), results::add);
+        activity.onRequestPermissionsResult(7204, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        assertEquals("{\"errno\":10005,\"errmsg\":\"" + Manifest.permission.WRITE_EXTERNAL_STORAGE + "\"}",
+                results.get(0).toString());
+    }
+
+    @Test
+    public void qualityLevelSetsTheMaxSegments() {
+        String[] levels = {"1", "2", "3", "", "9"};
+        int[] segments = {3, 5, 8, 3, 3};
+        for (int i = 0; i < levels.length; i++) {
+            SwanPrefs.get().putString(SwanPrefs.KEY_QUALITY, levels[i]).apply();
+            assertEquals(segments[i], api.getQuality());
+        }
+    }
+
+    /** A capture of the page with this content height, measured. */
+    private LongScreenshot measured(int contentHeight) {
+        webView.setContentHeight(contentHeight);
+        webView.requestLayout();
+        LongScreenshot shot = new LongScreenshot(new LongScreenshot.Config(activity).setWebView(webView).setMaxSegments(3));
+        shot.workHandler.getLooper().quit();
+        assertTrue(shot.measurePage(0));
+        return shot;
+    }
+
+    /** pageCount, pageHeight, segmentCount, footerOnTop and the stitched height of full frames. */
+    private String segments(int contentHeight) {
+        LongScreenshot shot = measured(contentHeight);
+        List<Bitmap> frames = new ArrayList<>();
+        for (int i = 0; i < shot.segmentCount; i++) {
+            frames.add(Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Bitmap.Config.RGB_565));
+        }
+        LongScreenshot.Config c = shot.config;
+        return c.pageCount + " " + c.pageHeight + " " + shot.segmentCount + " " + c.footerOnTop + " "
+                + shot.stitchSegmentList(frames).getHeight();
+    }
+
+    @Test
+    public void segmentsCoverThePageUpToTheMax() {
+        int h = webView.getHeight();
+        int bars = UiUtils.getTopBarHeight();
+        assertEquals("2 0 2 false " + (2 * h - bars), segments(2 * h));
+        assertEquals("3 " + h / 2 + " 3 false " + (h * 5 / 2 - 2 * bars), segments(h * 5 / 2));
+        assertEquals("5 0 3 true " + (3 * h - 3 * bars), segments(5 * h));
+    }
+
+    @Test
+    public void footerFadesOverACutShortPageOrIsAppended() {
+        LongScreenshot shot = measured(5 * webView.getHeight());
+        int footer = UiUtils.dp2px(65);
+        int banner = UiUtils.dp2px(85);
+        Bitmap over = shot.decorateImage(Bitmap.createBitmap(100, 1000, Bitmap.Config.RGB_565));
+        assertEquals(1000 + banner, over.getHeight());
+        int faded = over.getPixel(50, 1000 - footer) & 0xFF;
+        assertTrue("half white over black: " + faded, faded > 100 && faded < 160);
+        LongScreenshot.Config.setFooterOnTop(shot.config, false);
+        Bitmap appended = shot.decorateImage(Bitmap.createBitmap(100, 1000, Bitmap.Config.RGB_565));
+        assertEquals(1000 + footer + banner, appended.getHeight());
+        assertEquals(0xFFFFFFFF, appended.getPixel(1, 1001));
     }
 }
