@@ -16,10 +16,10 @@ public class FileManager {
      * the running app's package; null for paths leaving them.
      */
     public String resolvePath(String path) {
-        SwanApp app = SwanAppManager.get().getApp();
         if (path.contains("..")) {
             return null;
         }
+        SwanApp app = SwanAppManager.get().getApp();
         if (path.startsWith(FileUtils.TMP_SCHEME)) {
             return new File(FileUtils.getTempDir(app.getAppId()), path.substring(FileUtils.TMP_SCHEME.length())).getPath();
         }

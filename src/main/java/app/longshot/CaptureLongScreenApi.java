@@ -85,9 +85,9 @@ public class CaptureLongScreenApi extends BaseApi {
      * The synchronous result is success once the path checks pass; the capture outcome arrives
      * later through sendResult on callbackId.
      */
-    public CallResult captureLongScreen(String callbackId) {
+    public CallResult captureLongScreen(String params) {
         trace("#captureLongScreen", false);
-        return execute(callbackId, true, true, true, new Handler() {
+        return execute(params, true, true, true, new Handler() {
             @Override
             public CallResult handle(SwanPage page, Activity activity, @NonNull JSONObject params, String callbackId) {
                 Application application = SwanAppEnv.getApplication();
