@@ -6,6 +6,8 @@ import android.webkit.JavascriptInterface;
 
 import apiresult.ApiResult;
 
+import app.longshot.CaptureLongScreenApi;
+
 import com.baidu.webkit.sdk.WebView;
 
 import org.json.JSONException;
@@ -23,10 +25,12 @@ public class JsBridge implements ApiHost {
 
     private final WebView webView;
     private final LightFrameFetchDataApi fetchDataApi;
+    private final CaptureLongScreenApi captureLongScreenApi;
 
     public JsBridge(WebView webView) {
         this.webView = webView;
         fetchDataApi = new LightFrameFetchDataApi(this);
+        captureLongScreenApi = new CaptureLongScreenApi(this);
     }
 
     /** Creates a bridge for the page's web view and registers it there as {@link #NAME}. */
@@ -46,6 +50,9 @@ public class JsBridge implements ApiHost {
                 } catch (JSONException e) {
                     result = new ApiResult(202, "invalid params");
                 }
+                break;
+            case "captureLongScreen":
+                result = captureLongScreenApi.captureLongScreen(paramsJson);
                 break;
             default:
                 result = new ApiResult(302, "unknown api " + apiName);

@@ -14,6 +14,7 @@ import lightframe.LightFrameWebWidget;
 import page.SwanPageFragment;
 import pagecontext.PageContext;
 import pageinfo.SwanPage;
+import permission.PermissionRequester;
 import ph.SwanAppEnv;
 import prefetch.LightFramePrefetchManager;
 import swanapp.SwanApp;
@@ -124,6 +125,11 @@ public class SwanAppActivity extends Activity {
     protected void onPause() {
         page.setActive(false);
         super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
