@@ -51,6 +51,7 @@ public class WebView extends View {
 
     public void setContentHeight(int contentHeight) {
         this.contentHeight = contentHeight;
+        requestLayout();
     }
 
     public int getContentHeight() {
