@@ -2,12 +2,19 @@ package frame;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.ViewGroup;
+
+import com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager;
+import com.baidu.swan.apps.landscapedevice.LandscapeDeviceForegroundView;
 
 import apihost.JsBridge;
 import app.resources.R;
 import core.CoreManager;
+import device.DeviceMode;
+import event.AppEvent;
 import history.HistoryDatabase;
+import landscape.LayoutConfig;
 import launch.LaunchInfo;
 import lifecycle.ActivityTracker;
 import lightframe.LightFrameWebWidget;
@@ -17,8 +24,10 @@ import pageinfo.SwanPage;
 import permission.PermissionRequester;
 import ph.SwanAppEnv;
 import prefetch.LightFramePrefetchManager;
+import runtime.SwanRuntime;
 import swanapp.SwanApp;
 import swanapp.SwanAppManager;
+import util.UiUtils;
 
 /**
  * The start: runs the app of its launch Intent in a new frame, its page inside the half-screen
@@ -83,8 +92,7 @@ public class SwanAppActivity extends Activity {
      * In landscape with the landscape setting on, adds the device view.
      */
     private void openLandscape() {
-        if (device.DeviceMode.getMode() != device.DeviceMode.LANDSCAPE
-                || !runtime.SwanRuntime.getLandscapeDeviceConfig().isEnabled()) {
+        if (DeviceMode.getMode() != DeviceMode.LANDSCAPE || !SwanRuntime.getLandscapeDeviceConfig().isEnabled()) {
             return;
         }
         // The view draws the cached data once, so it is added when that data is fresh.
@@ -92,16 +100,15 @@ public class SwanAppActivity extends Activity {
             if (isDestroyed()) {
                 return;
             }
-            com.baidu.swan.apps.landscapedevice.LandscapeDeviceForegroundView deviceView =
-                    new com.baidu.swan.apps.landscapedevice.LandscapeDeviceForegroundView(this);
+            LandscapeDeviceForegroundView deviceView = new LandscapeDeviceForegroundView(this);
             ((ViewGroup) findViewById(android.R.id.content)).addView(deviceView, new ViewGroup.LayoutParams(-1, -1));
-            android.util.Pair<Integer, Integer> size = util.UiUtils.getDisplaySize(this);
-            deviceView.applyLayoutConfig(landscape.LayoutConfig.fromScreen(size.first, size.second));
+            Pair<Integer, Integer> size = UiUtils.getDisplaySize(this);
+            deviceView.applyLayoutConfig(LayoutConfig.fromScreen(size.first, size.second));
         };
-        if (com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager.isCacheValid()) {
+        if (LandscapeDeviceDataManager.isCacheValid()) {
             addDeviceView.run();
         } else {
-            com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager.requestDeviceData(data -> addDeviceView.run());
+            LandscapeDeviceDataManager.requestDeviceData(data -> addDeviceView.run());
         }
     }
 
@@ -109,8 +116,7 @@ public class SwanAppActivity extends Activity {
      * Delivers an app event (such as "resume") to its listeners.
      */
     private void onAppEvent(String name) {
-        new com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager.DeviceDataUpdateListener()
-                .onResult(new event.AppEvent(name));
+        new LandscapeDeviceDataManager.DeviceDataUpdateListener().onResult(new AppEvent(name));
     }
 
     @Override
