@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.baidu.swan.apps.view.SwanAppHalfScreenView;
+
 import app.resources.R;
 import history.HistoryDatabase;
 import launch.LaunchInfo;
@@ -55,6 +57,10 @@ public class SwanAppActivity extends Activity {
      * Attaches the half-screen container and applies the launch's config.
      */
     private void openHalfScreen() {
+        SwanAppHalfScreenView halfScreen = findViewById(R.id.half_screen_view);
+        halfScreen.attachActivity(this);
+        halfScreen.setRuntimeConfig(page.getLaunchInfo().getHalfScreenConfig());
+        halfScreen.showWithAnimation();
     }
 
     /**

@@ -14,6 +14,8 @@ import android.widget.TextView;
 public class SwanAppActionBar extends LinearLayout {
     private final TextView title;
     private final TextView closeButton;
+    private boolean darkFont = true;
+    private Runnable textStyleListener;
 
     public SwanAppActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +38,27 @@ public class SwanAppActionBar extends LinearLayout {
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
         closeButton.setOnClickListener(listener);
+    }
+
+    /**
+     * The page's navigation-bar text style: "black" (dark font) or "white".
+     */
+    public void setTextStyle(String style) {
+        darkFont = !"white".equals(style);
+        int color = darkFont ? Color.BLACK : Color.WHITE;
+        title.setTextColor(color);
+        closeButton.setTextColor(color);
+        if (textStyleListener != null) {
+            textStyleListener.run();
+        }
+    }
+
+    public boolean isDarkFont() {
+        return darkFont;
+    }
+
+    public void setOnTextStyleListener(Runnable listener) {
+        textStyleListener = listener;
     }
 
     public void setRightMenuAlpha(float alpha) {
