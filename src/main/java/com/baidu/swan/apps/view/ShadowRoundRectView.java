@@ -12,7 +12,7 @@ import android.view.View;
  * The drag handle at the top of the half screen: a fully rounded bar with an optional shadow.
  */
 public class ShadowRoundRectView extends View {
-    private static final float SHADOW_RADIUS = 2f;
+    private static final float SHADOW_RADIUS = 1f;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private int mShadowColor = Color.TRANSPARENT;
