@@ -417,6 +417,8 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
                     break;
                 }
 
+                // A drag claimed here skips the interception that records the gesture's start.
+                mGestureState = GestureSnapshot.capture();
                 return true;
 
             case MotionEvent.ACTION_UP:

@@ -107,7 +107,7 @@ public class SwanAppHalfScreenViewTest {
         assertEquals("fullScreen", activity.getFrame().getScreenMode());
         assertEquals(SwanAppHalfScreenView.FULL_TOP_MARGIN, activity.getPage().getPageContainer().getTopOffset());
         assertTrue(scripts().contains("\"onFullScreen\""));
-        assertTrue(ShadowLog.getLogsForTag("SwanStats").get(0).msg.contains("-> fullScreen"));
+        assertTrue(ShadowLog.getLogsForTag("SwanStats").get(0).msg.contains("halfScreen -> fullScreen"));
 
         drag(100, 30, view.mHalfTopMargin + 30, 50);
         assertEquals("half", view.mScreenState);
