@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager;
 import com.baidu.swan.apps.landscapedevice.LandscapeDeviceForegroundView;
+import com.baidu.swan.apps.view.SwanAppHalfScreenView;
 
 import apihost.JsBridge;
 import app.resources.R;
@@ -71,6 +72,10 @@ public class SwanAppActivity extends Activity {
      * Attaches the half-screen container and applies the launch's config.
      */
     private void openHalfScreen() {
+        SwanAppHalfScreenView halfScreen = findViewById(R.id.half_screen_view);
+        halfScreen.attachActivity(this);
+        halfScreen.setRuntimeConfig(page.getLaunchInfo().getHalfScreenConfig());
+        halfScreen.showWithAnimation();
     }
 
     /**
