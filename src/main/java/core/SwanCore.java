@@ -27,19 +27,25 @@ public class SwanCore {
     }
 
     /**
-     * Reads the page config "&lt;wDir&gt;&lt;page path&gt;.json" of the installed package: prefetch is
-     * enabled when its "enableLiteViewPrefetch" is true. A missing or broken config disables it.
+     * Prefetch is enabled when the page config's "enableLiteViewPrefetch" is true.
      */
     public PrefetchResult fetchPrefetch(String requestKey, PageContext pageContext, String wDir) {
-        boolean enabled = false;
-        try {
-            File config = new File(wDir + pageContext.getPagePath() + ".json");
-            String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-            enabled = new JSONObject(json).optBoolean("enableLiteViewPrefetch");
-        } catch (Exception e) {
-            SwanLog.log("SwanCore", "no page config: " + e);
-        }
+        boolean enabled = getPageConfig(wDir, pageContext.getPagePath()).optBoolean("enableLiteViewPrefetch");
         SwanLog.log("SwanCore", "fetchPrefetch " + requestKey + " enabled=" + enabled);
         return new PrefetchResult(enabled);
+    }
+
+    /**
+     * The page config "&lt;wDir&gt;&lt;page path&gt;.json" of the installed package; empty when it is
+     * missing or broken.
+     */
+    public JSONObject getPageConfig(String wDir, String pagePath) {
+        try {
+            File config = new File(wDir + pagePath + ".json");
+            return new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            SwanLog.log("SwanCore", "no page config: " + e);
+            return new JSONObject();
+        }
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.ViewGroup;
 
+import java.io.File;
+
 import com.baidu.swan.apps.landscapedevice.LandscapeDeviceDataManager;
 import com.baidu.swan.apps.landscapedevice.LandscapeDeviceForegroundView;
 import com.baidu.swan.apps.view.SwanAppHalfScreenView;
@@ -12,6 +14,7 @@ import com.baidu.swan.apps.view.SwanAppHalfScreenView;
 import apihost.JsBridge;
 import app.resources.R;
 import core.CoreManager;
+import core.SwanCore;
 import device.DeviceMode;
 import event.AppEvent;
 import history.HistoryDatabase;
@@ -26,6 +29,7 @@ import permission.PermissionRequester;
 import ph.SwanAppEnv;
 import prefetch.LightFramePrefetchManager;
 import runtime.SwanRuntime;
+import storage.FileManager;
 import swanapp.SwanApp;
 import swanapp.SwanAppManager;
 import util.UiUtils;
@@ -86,6 +90,9 @@ public class SwanAppActivity extends Activity {
         LightFramePrefetchManager.getInstance().prefetch(new SwanPage(info.getAppId(), info.getAppVersion()),
                 new PageContext(info.getPagePath()));
         frame.addDestroyListener(LightFramePrefetchManager.getInstance()::clear);
+        String wDir = FileManager.AppDirs.getAppDir(info.getAppId(), info.getAppVersion()).getPath() + File.separator;
+        page.getActionBar().setTextStyle(
+                SwanCore.getInstance().getPageConfig(wDir, info.getPagePath()).optString("navigationBarTextStyle"));
         LightFrameWebWidget widget = page.getWidget();
         widget.loadPageJs(info.getAppId(), info.getPagePath(), info.getPageUrl());
         frame.addDestroyListener(widget::destroy);

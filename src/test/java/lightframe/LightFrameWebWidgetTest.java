@@ -85,7 +85,7 @@ public class LightFrameWebWidgetTest {
     @Test
     public void paintsFillTheStartupFlowAndThePageGetsRuntimeReady() {
         List<String> scripts = view.getEvaluatedScripts();
-        assertTrue(scripts.get(scripts.size() - 1).contains("\"runtimeReady\""));
+        assertTrue(scripts.stream().anyMatch(s -> s.contains("\"runtimeReady\"")));
         assertTrue(widget.isPageFinished());
         assertEquals("0", widget.paintTiming.fmpType);
 

@@ -77,6 +77,11 @@ public class CaptureLongScreenApiTest {
         return new JSONObject(script.substring(cb.length() + 1, script.length() - 1));
     }
 
+    /** What each segment but the first loses: the status bar and the page's bars above the web view. */
+    private int bars() {
+        return UiUtils.getStatusBarHeight() + activity.getPage().getContentView().getHeight() - webView.getHeight();
+    }
+
     /** The top child of the decor view, where the capture puts its overlay. */
     private View overlay() {
         android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
@@ -109,7 +114,7 @@ public class CaptureLongScreenApiTest {
         Bitmap png = BitmapFactory.decodeFile(file.getPath());
         int w = webView.getWidth();
         int h = webView.getHeight();
-        int bars = UiUtils.getTopBarHeight();
+        int bars = bars();
         assertEquals(w, png.getWidth());
         // three segments, each but the first losing the top bars, then footer and banner
         assertEquals(h * 5 / 2 - 2 * bars + UiUtils.dp2px(65) + UiUtils.dp2px(85), png.getHeight());
@@ -196,7 +201,7 @@ public class CaptureLongScreenApiTest {
     @Test
     public void segmentsCoverThePageUpToTheMax() {
         int h = webView.getHeight();
-        int bars = UiUtils.getTopBarHeight();
+        int bars = bars();
         assertEquals("2 0 2 false " + (2 * h - bars), segments(2 * h));
         assertEquals("3 " + h / 2 + " 3 false " + (h * 5 / 2 - 2 * bars), segments(h * 5 / 2));
         assertEquals("5 0 3 true " + (3 * h - 3 * bars), segments(5 * h));
