@@ -24,6 +24,9 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
     private static synchronized HistoryDatabase get() {
         Context context = SwanAppEnv.getApplication();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new HistoryDatabase(context);
         }
         return instance;
