@@ -3,7 +3,6 @@ package controller;
 import fragment.BaseFragment;
 import page.SwanBaseFragment;
 import page.SwanPageFragment;
-import pagestack.SwanFragmentManager;
 import event.JsEvent;
 import fi.SwanAppController;
 
@@ -18,8 +17,7 @@ public final class AppController {
     }
 
     public BaseFragment getTopFragment() {
-        SwanFragmentManager manager = SwanController.getInstance().getSwanFragmentManager();
-        SwanBaseFragment top = manager == null ? null : manager.getTopFragment();
+        SwanBaseFragment top = SwanController.getInstance().getTopFragment();
         return top instanceof BaseFragment ? (BaseFragment) top : null;
     }
 

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import frame.SwanFrame;
 import host.FrameManager;
+import page.SwanBaseFragment;
 import pagestack.SwanFragmentManager;
 import util.UiUtils;
 
@@ -24,5 +25,13 @@ public final class SwanController {
     public SwanFragmentManager getSwanFragmentManager() {
         SwanFrame frame = FrameManager.getInstance().getCurrentFrame();
         return frame == null ? null : frame.getSwanFragmentManager();
+    }
+
+    /**
+     * The top page of the current frame, or null.
+     */
+    public SwanBaseFragment getTopFragment() {
+        SwanFragmentManager manager = getSwanFragmentManager();
+        return manager == null ? null : manager.getTopFragment();
     }
 }

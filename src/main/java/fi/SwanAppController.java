@@ -4,7 +4,6 @@ import android.view.View;
 
 import page.SwanBaseFragment;
 import page.SwanPageFragment;
-import pagestack.SwanFragmentManager;
 import vb.SwanAppFragment;
 import controller.SwanController;
 import storage.FileManager;
@@ -25,8 +24,7 @@ public final class SwanAppController {
     }
 
     public SwanAppFragment getCurrentFragment() {
-        SwanFragmentManager manager = SwanController.getInstance().getSwanFragmentManager();
-        SwanBaseFragment top = manager == null ? null : manager.getTopFragment();
+        SwanBaseFragment top = SwanController.getInstance().getTopFragment();
         return top instanceof SwanAppFragment ? (SwanAppFragment) top : null;
     }
 

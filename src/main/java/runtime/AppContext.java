@@ -3,7 +3,6 @@ package runtime;
 import controller.SwanController;
 import page.PageController;
 import page.SwanBaseFragment;
-import pagestack.SwanFragmentManager;
 
 /**
  * Runtime app context: the current page of the current frame.
@@ -16,8 +15,7 @@ public final class AppContext {
     }
 
     public PageController getCurrentPage() {
-        SwanFragmentManager manager = SwanController.getInstance().getSwanFragmentManager();
-        SwanBaseFragment top = manager == null ? null : manager.getTopFragment();
+        SwanBaseFragment top = SwanController.getInstance().getTopFragment();
         return top instanceof PageController ? (PageController) top : null;
     }
 }
