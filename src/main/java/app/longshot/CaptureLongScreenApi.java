@@ -306,6 +306,10 @@ public class CaptureLongScreenApi extends BaseApi {
             @Override
             public void run() {
                 Activity activity = SwanRuntime.getInstance().getTopActivity();
+                // The delayed removal below takes this overlay; a capture started meanwhile makes
+                // its own.
+                final ImageView overlay = imageView;
+                imageView = null;
                 if (pageView != null) {
                     pageView.setVisibility(View.VISIBLE);
                 }
@@ -321,10 +325,10 @@ public class CaptureLongScreenApi extends BaseApi {
                 ThreadUtils.runDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
+                        if (overlay != null) {
                             if (activity != null && activity.getWindow() != null) {
                                 FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView();
-                                frameLayout.removeView(imageView);
+                                frameLayout.removeView(overlay);
                             }
                         }
                     }

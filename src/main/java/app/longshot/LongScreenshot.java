@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import utils.DisplayUtils;
 import utils.FileSaver;
@@ -320,9 +321,15 @@ public class LongScreenshot {
             public void handleMessage(@NonNull Message msg) {
 
                 Bundle bundle = msg.getData();
+                // Every message but 0 ends the capture, and so does a failure on 0, so the worker
+                // thread is let go.
+                if (msg.what != 0) {
+                    workHandler.getLooper().quitSafely();
+                }
                 switch (msg.what) {
                     case 0:
                         if (bundle == null || null == getWebView(LongScreenshot.this)) {
+                            workHandler.getLooper().quitSafely();
                             getCallback(LongScreenshot.this).onFail(new CaptureResult(1001, "height params invalid or null webview"));
                             return;
                         }
@@ -368,8 +375,8 @@ public class LongScreenshot {
             }
         };
 
-        // The worker looper runs CaptureLoop, so frames are grabbed and measured on this thread
-        // while scrolling happens on the main thread.
+        // The worker looper runs CaptureLoop, which waits there for each frame and measurement
+        // that the main thread, which also scrolls, makes.
         final HandlerThread t = new HandlerThread("ScreenThreadHandler");
         CaptureLoop listener = new CaptureLoop();
         t.start();
@@ -400,8 +407,17 @@ public class LongScreenshot {
                 captureIndex++;
 
                 // Measuring again after every frame refreshes pageCount and segmentCount. A page
-                // whose content grows while scrolling therefore changes where the loop stops.
-                if (!measurePage(captureIndex)) {
+                // whose content grows while scrolling therefore changes where the loop stops. The
+                // main thread measures, as it scrolls the page.
+                FutureTask<Boolean> measured = new FutureTask<>(() -> measurePage(captureIndex));
+                ThreadUtils.runOnUiThread(measured);
+                boolean measuredOk;
+                try {
+                    measuredOk = measured.get();
+                } catch (Exception e) {
+                    measuredOk = false;
+                }
+                if (!measuredOk) {
                     sendTooLargeMessage();
                     return true;
                 }
@@ -685,8 +701,9 @@ public class LongScreenshot {
     // 申请存储权限后将截图文件保存到相册，并回调保存结果
     public static void saveToAlbum(final File file, final ResultCallback<CaptureResult> callback) {
         final Context context = ActivityTracker.getInstance().getTopActivity();
-        // With no activity on top, the method returns without ever calling the callback.
+        // With no activity on top, the save fails at once.
         if (context == null) {
+            callback.onResult(new CaptureResult(1001, "图片保存失败，请重试"));
             return;
         }
 

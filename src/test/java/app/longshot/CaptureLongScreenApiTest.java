@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import fi.SwanAppController;
+import p9.CallResult;
 import frame.SwanAppActivity;
 import result.CaptureResult;
 import storage.SwanPrefs;
@@ -130,6 +131,56 @@ public class CaptureLongScreenApiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(overlay() instanceof android.widget.ImageView);
         assertEquals(View.VISIBLE, activity.getPage().getPageView().getVisibility());
+    }
+
+    @Test
+    public void aCaptureRightAfterAFailedOneGetsItsOwnOverlay() throws Exception {
+        webView.getLayoutParams().height = 0;
+        webView.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, webView.getHeight());
+        for (String cb : new String[]{"f1", "f2"}) {
+            bridge.invoke("captureLongScreen", "{\"cb\":\"" + cb + "\"}");
+            answerDialog(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(1001, resultOf(cb).getInt("errno"));
+        }
+        assertTrue(overlay() instanceof android.widget.ImageView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(overlay() instanceof android.widget.ImageView);
+    }
+
+    @Test
+    public void theLoopMeasuresOnTheMainThreadAndEndsItsWorker() throws Exception {
+        List<Thread> measuredOn = new ArrayList<>();
+        List<Object> outcome = new ArrayList<>();
+        LongScreenshot shot = new LongScreenshot(new LongScreenshot.Config(activity).setWebView(webView)
+                .setMaxSegments(3).setCallback(new CaptureCallback() {
+                    @Override
+                    public void onFail(CallResult error) {
+                        outcome.add(error);
+                    }
+
+                    @Override
+                    public void onSuccess(Bitmap bitmap) {
+                        outcome.add(bitmap);
+                    }
+                })) {
+            @Override
+            public boolean measurePage(int pageIndex) {
+                measuredOn.add(Thread.currentThread());
+                return super.measurePage(pageIndex);
+            }
+        };
+        shot.startCapture();
+        runUntil(() -> !outcome.isEmpty());
+        assertTrue(outcome.get(0) instanceof Bitmap);
+        assertTrue(measuredOn.size() > 1);
+        for (Thread thread : measuredOn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
+        Thread worker = shot.workHandler.getLooper().getThread();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
