@@ -343,9 +343,9 @@ public class LightFramePrefetchManager {
             if (!TextUtils.isEmpty(raw_query)) {
                 String[] query = raw_query.split("&");
                 for (String q : query) {
-                    // Only the text between the first and second '=' is kept as the value. A
-                    // repeated key keeps its first position but takes its last value.
-                    String[] pair = q.split("=");
+                    // The value is all the text after the first '='. A repeated key keeps its
+                    // first position but takes its last value.
+                    String[] pair = q.split("=", 2);
                     String value = pair.length > 1 ? pair[1] : "";
                     params.put(pair[0], value);
                 }

@@ -409,13 +409,13 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
         boolean handled = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownRawY = currRawY;
-                mDownRawX = currRawX;
                 // DOWN is claimed only in the title zone or on the left edge, so the rest of the
-                // gesture is delivered here.
+                // gesture is delivered here. An unclaimed DOWN gets no UP, so it sets no anchor.
                 if (!mTouchInTitle && !mTouchOnLeftEdge) {
                     break;
                 }
+                mDownRawY = currRawY;
+                mDownRawX = currRawX;
 
                 // A drag claimed here skips the interception that records the gesture's start.
                 mGestureState = GestureSnapshot.capture();
