@@ -7,17 +7,19 @@ import com.baidu.swan.apps.network.NetworkCache;
 
 import netparams.RequestParams;
 
+import network.HttpManager;
+
 import okhttp3.OkHttpClient;
 
 import ph.SwanAppEnv;
 
 import request.RequestBuilder;
 
-/** Owns the HTTP client and applies request params to builders. */
+/** Hands out the shared HTTP client and applies request params to builders. */
 public class RequestManager {
     private static final RequestManager INSTANCE = new RequestManager();
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = HttpManager.getInstance().getClient();
 
     public static RequestManager getInstance() {
         return INSTANCE;

@@ -35,6 +35,11 @@ public final class HttpManager {
         return INSTANCE;
     }
 
+    /** The program's one OkHttp client, so all its requests share one connection pool. */
+    public OkHttpClient getClient() {
+        return client;
+    }
+
     /** Sends the request; its callback hears on the main thread. */
     public void execute(final HttpRequest request) {
         @SuppressWarnings("unchecked")
