@@ -1,13 +1,13 @@
 package http;
 
-import k40.c0_2;
+import okhttp3.Response;
 
 /**
  * Callback of {@link network.HttpManager}: the response is parsed on the worker thread, then
  * the result (or the failure) is delivered on the main thread. {@code id} is the HTTP status code.
  */
 public abstract class HttpCallback<T> {
-    public abstract T parseResponse(c0_2 response, int id) throws Exception;
+    public abstract T parseResponse(Response response, int id) throws Exception;
 
     public abstract void onFail(Exception e);
 

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 
 import http.HttpCallback;
-import k40.c0_2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Dispatcher;
@@ -72,7 +71,7 @@ public final class HttpManager {
                         throw new IOException("HTTP " + r.code());
                     }
                     int code = r.code();
-                    Object content = callback.parseResponse(new c0_2(r), code);
+                    Object content = callback.parseResponse(r, code);
                     ThreadUtils.runOnUiThread(() -> callback.onSuccess(content, code));
                 } catch (Exception e) {
                     ThreadUtils.runOnUiThread(() -> callback.onFail(e));

@@ -12,9 +12,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k40.c0_2;
-
-import l50.e_2;
+import okhttp3.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import callback.ResultCallback;
 
@@ -71,9 +74,9 @@ public class LandscapeDeviceDataManager {
      * @param callback 回调
      */
     public static void loadAppListAsync(@NonNull final ResultCallback<List<DeviceApp>> callback) {
-        e_2.k("")
-                .y(z50.a_2.c())
-                .m(new p50.d_2<String, List<DeviceApp>>() {
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, List<DeviceApp>>() {
                     /**
                      * 将方法返回的内容转换为具体数据结构
                      *
@@ -81,7 +84,7 @@ public class LandscapeDeviceDataManager {
                      * @return 返回结果
                      */
                     @Override
-                    public List<DeviceApp> a(String input) {
+                    public List<DeviceApp> call(String input) {
                         // Order matters. History comes first, then the current app at the front,
                         // then recommended apps appended. The cap of 100 is applied last, so
                         // recommended apps are dropped first.
@@ -99,15 +102,15 @@ public class LandscapeDeviceDataManager {
                         return historyApps;
                     }
                 })
-                .p(n50.a_2.a())
-                .x(new p50.b_2<List<DeviceApp>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<DeviceApp>>() {
                     /**
                      * 完成回调方法
                      *
                      * @param result 回调结果
                      */
                     @Override
-                    public void a(List<DeviceApp> result) {
+                    public void call(List<DeviceApp> result) {
                         callback.onResult(result);
                     }
                 });
@@ -178,14 +181,14 @@ public class LandscapeDeviceDataManager {
          * @return 解析后的返回值
          */
         @Override
-        public JSONObject parseResponse(c0_2 response, int id) throws Exception {
+        public JSONObject parseResponse(Response response, int id) throws Exception {
             // Returns null when there is no response or no body.
-            if (null == response || null == response.a()) {
+            if (null == response || null == response.body()) {
                 return null;
             }
 
-            String body = response.a()
-                    .V();
+            String body = response.body()
+                    .string();
             if (isDebug()) {
                 String log = "Request-response:" + body;
             }
