@@ -88,7 +88,8 @@ public class LightFrameWebWidget extends WebViewWidget {
         Context context = contextWrapper.getBaseContext();
         // The host WebView theme is set on an Application context before the view is built, so the
         // NgWebView is created with that theme.
-        if (context instanceof Application && com.baidu.swan.apps.process.a_2.l(AppRuntime.getAppContext())) {
+        if (context instanceof Application
+                && com.baidu.swan.apps.process.ProcessUtils.isMainProcess(AppRuntime.getAppContext())) {
             context.setTheme(HostAdapters.getHostConfig().getWebViewThemeId());
         }
         webView = new NgWebView(contextWrapper);
@@ -121,7 +122,7 @@ public class LightFrameWebWidget extends WebViewWidget {
         settings.lightFrameMode = true;
     }
 
-    public com.baidu.swan.apps.model.b_2 getAppInfo() {
+    public com.baidu.swan.apps.model.AppPageInfo getAppInfo() {
         return pageTracker.getAppInfo();
     }
 
@@ -202,22 +203,20 @@ public class LightFrameWebWidget extends WebViewWidget {
                 return null;
             }
 
-            String input = CoreManager.getInstance().getLightFrameJsPath();
+            String jsPath = CoreManager.getInstance().getLightFrameJsPath();
 
-            Logger.d(TAG, "shouldInterceptRequest getLightFrameSwanJsPath: " + input);
+            Logger.d(TAG, "shouldInterceptRequest getLightFrameSwanJsPath: " + jsPath);
 
-            if (TextUtils.isEmpty(input)) {
+            if (TextUtils.isEmpty(jsPath)) {
                 return null;
             }
 
             try {
                 // The stream goes to the response and is not closed here. Any failure, such as a
                 // missing file, returns null so the request loads normally.
-                FileInputStream in = new FileInputStream(input);
+                FileInputStream in = new FileInputStream(jsPath);
 
-                final String mime = LightPageUtils.getMimeType(input);
-
-                return new WebResourceResponse(mime, null, in);
+                return new WebResourceResponse(LightPageUtils.getMimeType(jsPath), null, in);
             } catch (Throwable e) {
                 Logger.d(TAG, "interceptRequest error:" + Log.getStackTraceString(e));
                 return null;

@@ -8,7 +8,7 @@ import com.baidu.browser.sailor.BdSailorWebView;
 import com.baidu.browser.sailor.BdSailorWebViewClient;
 import com.baidu.browser.sailor.BdSailorWebViewClientExt;
 import com.baidu.swan.apps.core.container.NgWebView;
-import com.baidu.swan.apps.model.b_2;
+import com.baidu.swan.apps.model.AppPageInfo;
 
 import appmanager.AppManager;
 import log.Logger;
@@ -91,7 +91,7 @@ public abstract class WebViewWidget {
 
     /** Notes the URL the page is about to load. */
     public void updateUrl(String url) {
-        pageTracker.appInfo = new b_2(AppManager.getInstance().getCurrentApp().getAppId(), url);
+        pageTracker.appInfo = new AppPageInfo(AppManager.getInstance().getCurrentApp().getAppId(), url);
     }
 
     /** The URL the web view shows. */
@@ -180,9 +180,9 @@ public abstract class WebViewWidget {
 
     /** Follows the page's load and paints and reports them to the log. */
     public static class PageTracker {
-        volatile b_2 appInfo;
+        volatile AppPageInfo appInfo;
 
-        public b_2 getAppInfo() {
+        public AppPageInfo getAppInfo() {
             return appInfo;
         }
 

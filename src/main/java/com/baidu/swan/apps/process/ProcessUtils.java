@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 /** Process checks. */
-public final class a_2 {
-    private a_2() {
+public final class ProcessUtils {
+    private ProcessUtils() {
     }
 
     /** Whether this runs in the app's main process, the one named after the package. */
-    public static boolean l(Context context) {
+    public static boolean isMainProcess(Context context) {
         return context.getPackageName().equals(Application.getProcessName());
     }
 }
