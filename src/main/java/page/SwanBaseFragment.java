@@ -18,7 +18,7 @@ public abstract class SwanBaseFragment {
     /**
      * Whether the page itself takes this touch (so the container does not drag).
      */
-    public abstract boolean consumesTouch(MotionEvent event, boolean opUp);
+    public abstract boolean consumesTouch(MotionEvent event, boolean offsetUp);
 
     public abstract SwanAppActionBar getActionBar();
 

@@ -42,7 +42,8 @@ public class SwanPageFragment extends SwanBaseFragment implements SwanAppFragmen
         pageContainer = new PageContainer(container);
         widget = new LightFrameWebWidget(activity);
         webView = widget.webView;
-        container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(webView,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scrollHost = new ScrollHost(actionBar);
     }
 
@@ -106,8 +107,8 @@ public class SwanPageFragment extends SwanBaseFragment implements SwanAppFragmen
      * A page scrolled down keeps downward drags for its own scrolling.
      */
     @Override
-    public boolean consumesTouch(MotionEvent event, boolean opUp) {
-        return !opUp && webView.getScrollY() > 0;
+    public boolean consumesTouch(MotionEvent event, boolean offsetUp) {
+        return !offsetUp && webView.getScrollY() > 0;
     }
 
     @Override

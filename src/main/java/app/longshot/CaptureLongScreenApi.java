@@ -226,7 +226,7 @@ public class CaptureLongScreenApi extends BaseApi {
                 webView = (WebView) SwanAppController.get().findView(fragment.getWebViewId());
                 // The current scroll position is read before scrolling to the top and is passed on
                 // as the scroll offset.
-                int webviewHeight = webView.getScrollY();
+                int scrollY = webView.getScrollY();
                 FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView();
                 if (imageView == null)
                     imageView = new ImageView(SwanAppEnv.getApplication());
@@ -266,7 +266,7 @@ public class CaptureLongScreenApi extends BaseApi {
                         .setMaxSegments(getQuality())
                         .setGapHeight(bottom)
                         .setBottomUp(fragment.isBottomUp())
-                        .setScrollOffset(webviewHeight);
+                        .setScrollOffset(scrollY);
 
                 new LongScreenshot(config).startCapture();
             }

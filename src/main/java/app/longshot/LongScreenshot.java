@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -377,10 +379,9 @@ public class LongScreenshot {
 
         // The worker looper runs CaptureLoop, which waits there for each frame and measurement
         // that the main thread, which also scrolls, makes.
-        final HandlerThread t = new HandlerThread("ScreenThreadHandler");
-        CaptureLoop listener = new CaptureLoop();
-        t.start();
-        workHandler = new Handler(t.getLooper(), listener);
+        final HandlerThread workThread = new HandlerThread("ScreenThreadHandler");
+        workThread.start();
+        workHandler = new Handler(workThread.getLooper(), new CaptureLoop());
     }
 
     /**
@@ -515,16 +516,14 @@ public class LongScreenshot {
             return bitmap;
         }
         // 距左边 18dp，距顶部 24dp
-        final int actualWidth = DisplayUtils.dpToPx(18.0F);
-        final int actualHeight = DisplayUtils.dpToPx(24.0F);
+        final int left = DisplayUtils.dpToPx(18.0F);
+        final int top = DisplayUtils.dpToPx(24.0F);
         final Canvas canvas = new Canvas(bitmap);
-        canvas.drawBitmap(watermarkBitmap, actualWidth, actualHeight, null);
+        canvas.drawBitmap(watermarkBitmap, left, top, null);
         return bitmap;
     }
 
-    public final Bitmap createBannerBar(int pageWidth) {
-
-        final int bannerBarWidth = pageWidth;
+    public final Bitmap createBannerBar(int bannerBarWidth) {
 
         final int bannerBarHeight = DisplayUtils.dpToPx(85.0F);
         final Bitmap bannerBarBitmap = Bitmap.createBitmap(bannerBarWidth, bannerBarHeight, Bitmap.Config.RGB_565);
@@ -583,7 +582,7 @@ public class LongScreenshot {
         final int footHeight = DisplayUtils.dpToPx(65.0F);
 
         final Bitmap footBitmap = Bitmap.createBitmap(width, footHeight, Bitmap.Config.RGB_565);
-        footBitmap.eraseColor(0xFFFFFFFF);
+        footBitmap.eraseColor(Color.WHITE);
 
         Bitmap processedFootBitmap = footBitmap;
         if (Config.isFooterOnTop(config)) {
@@ -591,23 +590,23 @@ public class LongScreenshot {
             int[] pixels = new int[width * footHeight];
             footBitmap.getPixels(pixels, 0, width, 0, 0, width, footHeight);
             int gradualPercent = 50;
-            float p = 255f * gradualPercent / 100f;
-            float currentGuard = 50;
+            float alpha = 255f * gradualPercent / 100f;
+            float alphaPercent = 50;
             // Row r gets alpha 255 × (50 + 50(r + 1) / footHeight) / 100. This rises from about
             // half opacity at the top row to fully opaque at the last row. The increment happens
-            // before the first row is written, so the starting value of p is never used.
-            float gradualUnit = currentGuard / footHeight;
+            // before the first row is written, so the starting value of alpha is never used.
+            float gradualUnit = alphaPercent / footHeight;
             for (int j = 0, size = pixels.length; j < size; j++) {
                 if (j % width == 0) {
-                    currentGuard += gradualUnit;
-                    p = 255f * currentGuard / 100f;
+                    alphaPercent += gradualUnit;
+                    alpha = 255f * alphaPercent / 100f;
                 }
-                pixels[j] = (int) p << 24 | (0x00FFFFFF & pixels[j]);
+                pixels[j] = (int) alpha << 24 | (0x00FFFFFF & pixels[j]);
             }
             // ARGB_8888 keeps the per-pixel alpha. A bitmap built from a pixel array is immutable,
             // so a mutable copy is taken for the Canvas below.
-            Bitmap finalBitmap = Bitmap.createBitmap(pixels, width, footHeight, Bitmap.Config.ARGB_8888);
-            processedFootBitmap = finalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            processedFootBitmap = Bitmap.createBitmap(pixels, width, footHeight, Bitmap.Config.ARGB_8888)
+                    .copy(Bitmap.Config.ARGB_8888, true);
         }
 
         Canvas canvas = new Canvas(processedFootBitmap);
@@ -721,7 +720,7 @@ public class LongScreenshot {
                         // The toast text is cut to 14 characters, while the callback receives the
                         // full message.
                         Toaster.make(context, StringUtils.truncate(toastMsg, 14))
-                                .setIcon(null).setGravity(1).setCancelable(true).show();
+                                .setIcon(null).setGravity(Gravity.CENTER_HORIZONTAL).setCancelable(true).show();
                     }
                 });
             }
@@ -786,7 +785,6 @@ public class LongScreenshot {
         final Canvas tempCanvas = new Canvas(tempBitmap);
         final Paint paint = new Paint();
 
-        int heightJump;
         for (int i = 0; i < segmentCount; i++) {
 
             final Bitmap b = bitmaps.get(i);
@@ -815,9 +813,8 @@ public class LongScreenshot {
                 currentRectF = new RectF(0, stackHeight, b.getWidth(), b.getHeight() + stackHeight);
             } else {
                 // 舍弃截图顶部状态栏和标题栏的高度
-                heightJump = allJumpHeight;
-                currentRect = new Rect(0, heightJump, b.getWidth(), b.getHeight());
-                currentRectF = new RectF(0, stackHeight, b.getWidth(), b.getHeight() + stackHeight - heightJump);
+                currentRect = new Rect(0, allJumpHeight, b.getWidth(), b.getHeight());
+                currentRectF = new RectF(0, stackHeight, b.getWidth(), b.getHeight() + stackHeight - allJumpHeight);
             }
 
             tempCanvas.drawBitmap(b, currentRect, currentRectF, paint);

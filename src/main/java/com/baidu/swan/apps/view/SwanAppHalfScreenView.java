@@ -179,7 +179,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
      */
     public SwanAppHalfScreenView(Context context, AttributeSet attributes, int defStyle) {
         super(context, attributes, defStyle);
-        this.mScreenHeight = (Integer) SwanController.getInstance().getDisplaySize().second;
+        this.mScreenHeight = SwanController.getInstance().getDisplaySize().second;
         this.mCollapsedWidth = DisplayAdapter.adjustWidth(mScreenWidth, mScreenHeight);
         // Half top margin is the top bar height plus 0.5128205 of the width. A width of 1080 adds
         // 553 px. The container takes the rest of the screen height.
@@ -233,7 +233,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
     }
 
     public final void initEmbedView() {
-        this.mEmbedView = (SwanAppEmbedView) mActivity.findViewById(Ids.embed_view);
+        this.mEmbedView = mActivity.findViewById(Ids.embed_view);
         this.mEmbedView.setEmbedCallback(new EmbedCallback() {
             @Override
             public void onEmbedExit(SwanAppLifecycleEvent event) {
@@ -263,7 +263,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
     }
 
     public final void initLineView() {
-        mLineView = (ShadowRoundRectView) mActivity.findViewById(Ids.line_view);
+        mLineView = mActivity.findViewById(Ids.line_view);
     }
 
     public final void initMaskView() {
@@ -832,8 +832,9 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
                 return false;
             }
 
-            SlideTarget sb = topFragment.getSlideTarget();
-            if ((sb != null && sb.hasSlideArea() && sb.isSlidable(ev)) || (sb != null && !sb.hasSlideArea())) {
+            SlideTarget slideTarget = topFragment.getSlideTarget();
+            if ((slideTarget != null && slideTarget.hasSlideArea() && slideTarget.isSlidable(ev))
+                    || (slideTarget != null && !slideTarget.hasSlideArea())) {
                 return true;
             }
         } else {
@@ -847,19 +848,19 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
         return null;
     }
 
-    public final boolean shouldHandleTouch(MotionEvent ev, boolean opUp) {
+    public final boolean shouldHandleTouch(MotionEvent ev, boolean offsetUp) {
         // Upward drags are refused in mode "1" and in the full state, and accepted otherwise.
         // Downward drags are accepted inside the title zone. Elsewhere they are accepted only if
         // the top fragment does not consume the touch.
-        if (TextUtils.equals(mMode, "1") && opUp) {
+        if (TextUtils.equals(mMode, "1") && offsetUp) {
             return false;
         }
 
-        if (TextUtils.equals(mScreenState, "full") && opUp) {
+        if (TextUtils.equals(mScreenState, "full") && offsetUp) {
             return false;
         }
 
-        if (opUp) {
+        if (offsetUp) {
             return true;
         }
 
@@ -875,12 +876,12 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
             return false;
         }
 
-        SwanBaseFragment visibleView = fragmentManager.getTopFragment();
-        if (visibleView == null) {
+        SwanBaseFragment topFragment = fragmentManager.getTopFragment();
+        if (topFragment == null) {
             return false;
         }
 
-        return !visibleView.consumesTouch(ev, opUp);
+        return !topFragment.consumesTouch(ev, offsetUp);
     }
 
     public final void setScreenState(String newState, boolean bindRuntime) {
@@ -1035,7 +1036,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
 
     public final void initScreenMetrics() {
         this.mScreenWidth = UiUtils.getDisplayWidth(AppContextHolder.get());
-        this.mScreenHeight = (Integer) UiUtils.getDisplaySize(mActivity).second;
+        this.mScreenHeight = UiUtils.getDisplaySize(mActivity).second;
         this.mCollapsedWidth = DisplayAdapter.adjustWidth(mScreenWidth, mScreenHeight);
         this.mHalfTopMargin =
                 FULL_TOP_MARGIN
@@ -1054,12 +1055,12 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
             return null;
         }
 
-        SwanBaseFragment visibleView = fragmentManager.getTopFragment();
-        if (visibleView == null) {
+        SwanBaseFragment topFragment = fragmentManager.getTopFragment();
+        if (topFragment == null) {
             return null;
         }
 
-        return visibleView.getActionBar();
+        return topFragment.getActionBar();
     }
 
     /**
@@ -1078,7 +1079,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
             alpha = (marginTop - mHalfTopMargin) / (float) mContainerHeight;
             startAlpha = 0f;
         } else {
-            alpha = (marginTop + 0) / (float) (mHalfTopMargin + 0);
+            alpha = marginTop / (float) mHalfTopMargin;
             startAlpha = 0.5f;
         }
         alpha = alpha < 0 ? 0 : alpha;
@@ -1187,12 +1188,12 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
             return;
         }
 
-        SwanBaseFragment visibleView = fragmentManager.getTopFragment();
-        if (visibleView == null) {
+        SwanBaseFragment topFragment = fragmentManager.getTopFragment();
+        if (topFragment == null) {
             return;
         }
 
-        PageContainer container = visibleView.getPageContainer();
+        PageContainer container = topFragment.getPageContainer();
         if (container == null) {
             return;
         }
@@ -1200,6 +1201,6 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements Em
         // The frame config is written only once the page container exists, so a skipped call is
         // retried on the next margin change.
         fc.topOffset = topOffset;
-        container.setTopOffset(visibleView, topOffset);
+        container.setTopOffset(topFragment, topOffset);
     }
 }

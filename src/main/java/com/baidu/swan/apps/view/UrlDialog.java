@@ -2,6 +2,7 @@ package com.baidu.swan.apps.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -60,7 +61,7 @@ public class UrlDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
 
         LinearLayout bar = new LinearLayout(activity);
         bar.setGravity(Gravity.CENTER_VERTICAL);
@@ -68,7 +69,7 @@ public class UrlDialog {
         bar.setPadding(pad, pad, pad, pad);
         TextView titleView = new TextView(activity);
         titleView.setText(title);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         if (closeStyle == CloseStyle.CLOSE_AT_RIGHT) {
             ImageView close = new ImageView(activity);
             close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
@@ -79,7 +80,7 @@ public class UrlDialog {
 
         WebView webView = new WebView(activity);
         webView.loadUrl(url);
-        root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         dialog.setContentView(root);
         dialog.setOnDismissListener(d -> webView.destroy());
         dialog.getWindow().setLayout(width, height);
