@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import p9.CallResult;
 
-/** Result of an API of the apibase family: 0 ok, 201 JSON error, 202 bad param, 1001 failure. */
+/** Result of an API of the apibase family: 0 ok, 201 JSON error, 202 bad param, 302 unknown API, 1001 failure. */
 public class ApiResult extends CallResult {
 
     public ApiResult(int code) {

@@ -58,7 +58,8 @@ public class SwanAppActivity extends Activity {
         page = new SwanPageFragment(this, launchInfo);
         frame.getSwanFragmentManager().push(page);
         ViewGroup embedView = findViewById(R.id.embed_view);
-        embedView.addView(page.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+        embedView.addView(page.getContentView(),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         openHalfScreen();
         openPage(page);
         openLandscape();
@@ -113,7 +114,8 @@ public class SwanAppActivity extends Activity {
                 return;
             }
             LandscapeDeviceForegroundView deviceView = new LandscapeDeviceForegroundView(this);
-            ((ViewGroup) findViewById(android.R.id.content)).addView(deviceView, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) findViewById(android.R.id.content)).addView(deviceView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Pair<Integer, Integer> size = UiUtils.getDisplaySize(this);
             deviceView.applyLayoutConfig(LayoutConfig.fromScreen(size.first, size.second));
         };
@@ -136,7 +138,7 @@ public class SwanAppActivity extends Activity {
         super.onResume();
         ActivityTracker.getInstance().setTopActivity(this);
         page.setActive(true);
-        onAppEvent("resume");
+        onAppEvent(AppEvent.RESUME);
     }
 
     @Override

@@ -12,6 +12,6 @@ public final class LandscapeViews {
     /** The top activity's content view, which holds the landscape foreground view; null without one. */
     public static ViewGroup getContentView() {
         Activity activity = ActivityTracker.getInstance().getTopActivity();
-        return activity == null ? null : (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity == null ? null : activity.findViewById(android.R.id.content);
     }
 }

@@ -33,7 +33,7 @@ public final class LaunchTracer {
             firstTextPaint = time;
         }
 
-        /** Sets FMP, the last paint time, and reports the trace. */
+        /** Reports the trace with FMP, the last paint time. */
         public void setFmp(long time) {
             Logger.d("LaunchTracer", "fcp=" + fcp + " text=" + firstTextPaint + " image=" + firstImagePaint
                     + " fmp=" + time);

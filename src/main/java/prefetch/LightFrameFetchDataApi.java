@@ -33,8 +33,8 @@ public class LightFrameFetchDataApi extends BaseApi {
     public ApiResult handleRequest(@NonNull JSONObject joParams) {
         reportError("#getBackgroundFetchData", false);
         String callbackId = joParams.optString("cb");
-        // Without a callback id there is nowhere to deliver a result, so this is the one failure
-        // returned directly.
+        // Without a callback id there is nowhere to deliver a result, so this failure is returned
+        // directly.
         if (TextUtils.isEmpty(callbackId)) {
             return new ApiResult(202, "cb is empty");
         }

@@ -273,26 +273,26 @@ public class LightFramePrefetchManager {
                     String responseStr = response.getBody().getString();
                     // Valid JSON is stored parsed and other text as the raw string. An empty body
                     // is stored as null, which the data API treats as no data.
-                    Object responseCache = responseStr;
+                    Object data = responseStr;
                     if (!TextUtils.isEmpty(responseStr)) {
                         try {
                             if (NetworkResponseUtils.isJsonValid(responseStr)) {
                                 if (NetworkResponseUtils.isJsonArray(responseStr)) {
-                                    responseCache = new JSONArray(responseStr);
+                                    data = new JSONArray(responseStr);
                                 } else {
-                                    responseCache = new JSONObject(responseStr);
+                                    data = new JSONObject(responseStr);
                                 }
                             }
                         } catch (JSONException e) {
                             // 解析失败时保留原始字符串
                         }
                     } else {
-                        responseCache = null;
+                        data = null;
                     }
                     // The cache is written before waiters are notified, so a caller that finds the
                     // URL no longer in flight finds its data in the cache.
-                    putDataToCache(appKey, prefetchUrl, serverCode, responseCache, startTime);
-                    notifySuccess(appKey, prefetchUrl, serverCode, responseCache, startTime);
+                    putDataToCache(appKey, prefetchUrl, serverCode, data, startTime);
+                    notifySuccess(appKey, prefetchUrl, serverCode, data, startTime);
                 } catch (Exception e) {
                     if (LightFramePrefetchManager.isDebug()) {
                         Log.getStackTraceString(e);

@@ -181,7 +181,7 @@ public class LandscapeDeviceDataManager {
          * @return 解析后的返回值
          */
         @Override
-        public JSONObject parseResponse(Response response, int id) throws Exception {
+        public JSONObject parseResponse(Response response, int statusCode) throws Exception {
             // Returns null when there is no response or no body.
             if (null == response || null == response.body()) {
                 return null;
@@ -219,7 +219,7 @@ public class LandscapeDeviceDataManager {
          * @param content  请求返回的解析结果
          */
         @Override
-        public void onSuccess(JSONObject content, int id) {
+        public void onSuccess(JSONObject content, int statusCode) {
             JSONArray moduleArray = null;
             if (content != null) {
                 int errno = content.optInt("errno");
@@ -254,9 +254,9 @@ public class LandscapeDeviceDataManager {
                 return;
             }
 
-            // Mode 2 is treated as landscape. The view is refreshed on the UI thread; otherwise
-            // data is refetched only when the cache has expired, with no callback.
-            boolean inLandscape = (DeviceMode.getMode() == 2);
+            // In landscape the view is refreshed on the UI thread; otherwise data is refetched
+            // only when the cache has expired, with no callback.
+            boolean inLandscape = (DeviceMode.getMode() == DeviceMode.LANDSCAPE);
             if (inLandscape) {
                 SwanAppUtils.runOnUi(new Runnable() {
                     @Override

@@ -249,7 +249,7 @@ public class LandscapeDeviceForegroundView extends FrameLayout {
 
         Context context = getContext();
         Resources res = getResources();
-        int dimension = res.getDimensionPixelSize(Dimens.appIconBottomMargin);
+        int iconBottomMargin = res.getDimensionPixelSize(Dimens.appIconBottomMargin);
         int cornerRadius = res.getDimensionPixelSize(Dimens.appIconCornerRadius);
 
         ViewGroup appListContainer = findViewById(ResourceIds.appListContainer);
@@ -261,8 +261,8 @@ public class LandscapeDeviceForegroundView extends FrameLayout {
                 if (!(tag instanceof DeviceApp)) {
                     return;
                 }
-                DeviceApp param = (DeviceApp) tag;
-                openSchemeAndFinish(param.getAppId(), param.getScheme());
+                DeviceApp app = (DeviceApp) tag;
+                openSchemeAndFinish(app.getAppId(), app.getScheme());
             }
         };
 
@@ -277,9 +277,9 @@ public class LandscapeDeviceForegroundView extends FrameLayout {
         // The spacer is MATCH_PARENT wide and as tall as status bar plus header, e.g. 24 + 56 = 80
         // px, so the first icon starts below the header.
         appListContainer.addView(new ImageView(context),
-                new LinearLayout.LayoutParams(-1, statHeight + headerHeight));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statHeight + headerHeight));
 
-        for (DeviceApp param : appList) {
+        for (DeviceApp app : appList) {
             SwanAppRoundedImageView iconImage = new SwanAppRoundedImageView(context);
             iconImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The icon fills the width and wraps its height; adjustViewBounds makes the height
@@ -287,14 +287,15 @@ public class LandscapeDeviceForegroundView extends FrameLayout {
             iconImage.setAdjustViewBounds(true);
             iconImage.setCornerRadius(cornerRadius);
 
-            iconImage.setTag(param);
+            iconImage.setTag(app);
             iconImage.setOnClickListener(onClickListener);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.bottomMargin = dimension;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.bottomMargin = iconBottomMargin;
             appListContainer.addView(iconImage, layoutParams);
 
-            loadImageOrPlaceholder(iconImage, param.getIconUrl());
+            loadImageOrPlaceholder(iconImage, app.getIconUrl());
         }
     }
 

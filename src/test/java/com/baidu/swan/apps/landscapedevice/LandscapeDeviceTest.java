@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,7 +232,7 @@ public class LandscapeDeviceTest {
         view.applyLayoutConfig(config);
         assertEquals(View.GONE, view.rightContainer.getVisibility());
         assertEquals(100, view.leftContainer.getLayoutParams().width);
-        assertEquals(360, ((LinearLayout.LayoutParams) view.centerPanel.getLayoutParams()).width);
+        assertEquals(360, view.centerPanel.getLayoutParams().width);
     }
 
     @Test
