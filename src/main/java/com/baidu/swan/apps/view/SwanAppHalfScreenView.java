@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.baidu.swan.api.models.SwanAppLifecycleEvent;
-import com.baidu.swan.apps.embed.view.SwanAppEmbedView;
 
 import anim.CubicBezierInterpolator;
 
